@@ -249,7 +249,7 @@ class ParameterDispatchRulesCreatorPopupView extends JDialog implements Property
     }
 
     private Object updateExistingConditions(ParameterConditionRowComponent row) {
-        row.existingCondition.type = row.type
+        row.existingCondition.parameterType = row.type
         row.existingCondition.parameterName = row.parameter.trim()
         row.existingCondition.parameterValue = row.value.trim()
         row.existingCondition.operation = row.operation
