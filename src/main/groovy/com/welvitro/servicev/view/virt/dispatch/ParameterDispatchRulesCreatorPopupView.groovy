@@ -243,7 +243,7 @@ class ParameterDispatchRulesCreatorPopupView extends JDialog implements Property
      */
     private Object updateRule(ParameterConditionRowComponent rowComponent) {
         if (rowComponent.newlyCreated)
-            rule.addCondition(rowComponent.type, rowComponent.parameter, rowComponent.value, rowComponent.operation)
+            rule.addCondition(rowComponent.type, rowComponent.parameter.trim(), rowComponent.value.trim(), rowComponent.operation)
         else
             updateExistingConditions(rowComponent)
     }

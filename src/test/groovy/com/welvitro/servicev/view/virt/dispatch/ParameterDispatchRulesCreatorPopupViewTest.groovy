@@ -160,8 +160,8 @@ class ParameterDispatchRulesCreatorPopupViewTest {
         header.operationField.selectedItem = EQUALS
         header.valueField.text = "text/xml"
         added.parameterTypeField.selectedItem = PATH
-        added.parameterField.selectedItem = "orderId"
-        added.valueField.text = "9"
+        added.parameterField.selectedItem = " orderId "
+        added.valueField.text = " 9 "
         button(dialog, "OK").doClick()
         waitForEventThread()
 
