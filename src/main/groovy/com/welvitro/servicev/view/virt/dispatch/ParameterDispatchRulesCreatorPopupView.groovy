@@ -403,7 +403,7 @@ class ParameterDispatchRulesCreatorPopupView extends JDialog implements Property
          * Called when the parameter type changes; the text the user has typed is kept and put back
          * after the suggestion list is swapped.
          */
-        private void reLoadSuggestedParamNames(ParameterType parameterType) {
+        private void reloadSuggestedParamNames(ParameterType parameterType) {
             String currentParameter = getParameter()
             ArrayList parameterNames = getSuggestedParamNames(currentParameter, parameterType)
             parameterField.setModel(new DefaultComboBoxModel(parameterNames.toArray()))
@@ -434,9 +434,9 @@ class ParameterDispatchRulesCreatorPopupView extends JDialog implements Property
             def mockResult = ruleEngine.dispatcherContext.operation.lastMockResult
             // Suggestions come from the operation's last recorded request; with no such request
             // the safe navigation yields null and the loop below adds nothing.
-            Enumeration paramMapIterator = mockResult?.mockRequest?.httpRequest?.parameterNames
-            while (paramMapIterator?.hasMoreElements())
-                parameterNames.add(paramMapIterator.nextElement())
+            Enumeration parameterNameEnumerator = mockResult?.mockRequest?.httpRequest?.parameterNames
+            while (parameterNameEnumerator?.hasMoreElements())
+                parameterNames.add(parameterNameEnumerator.nextElement())
         }
 
         private void fillWithPossiblePathParamNames(List<String> parameterNames) {
@@ -475,7 +475,7 @@ class ParameterDispatchRulesCreatorPopupView extends JDialog implements Property
                 if (parameterField != null)
                     // Reloads the name suggestions for the new type whenever the selection changes
                     // after the row has been built.
-                    reLoadSuggestedParamNames(it.source.getSelectedItem() as ParameterType)
+                    reloadSuggestedParamNames(it.source.getSelectedItem() as ParameterType)
             })
             comboBox.setSelectedItem(type)
             comboBox
