@@ -460,10 +460,9 @@ class ParameterDispatchRulesCreatorPopupView extends JDialog implements Property
         }
 
         private JButton createRemoveConditionButton() {
-            def deleteButton = builder.button(
+            builder.button(
                     icon: UISupport.createImageIcon("/delete.png"), opaque: false, contentAreaFilled: false, borderPainted: false,
-                    actionPerformed: { deleteCondition(it.source.parent as ParameterConditionRowComponent) })
-            deleteButton
+                    actionPerformed: { deleteCondition(it.source.parent) })
         }
 
         private void deleteCondition(ParameterConditionRowComponent comp) {
@@ -475,7 +474,7 @@ class ParameterDispatchRulesCreatorPopupView extends JDialog implements Property
                 if (parameterField != null)
                     // Reloads the name suggestions for the new type whenever the selection changes
                     // after the row has been built.
-                    reloadSuggestedParamNames(it.source.getSelectedItem() as ParameterType)
+                    reloadSuggestedParamNames(it.source.getSelectedItem())
             })
             comboBox.setSelectedItem(type)
             comboBox
@@ -492,11 +491,11 @@ class ParameterDispatchRulesCreatorPopupView extends JDialog implements Property
         }
 
         ParameterOperation getOperation() {
-            operationField.getSelectedItem() as ParameterOperation
+            operationField.getSelectedItem()
         }
 
         ParameterType getType() {
-            parameterTypeField.getSelectedItem() as ParameterType
+            parameterTypeField.getSelectedItem()
         }
 
         boolean isNewlyCreated() {
