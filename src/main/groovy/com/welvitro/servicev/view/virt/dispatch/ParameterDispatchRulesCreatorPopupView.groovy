@@ -241,14 +241,14 @@ class ParameterDispatchRulesCreatorPopupView extends JDialog implements Property
      * New rows become new conditions on the rule; rows loaded from the rule write their values
      * back into the condition they were built from.
      */
-    private Object updateRule(ParameterConditionRowComponent rowComponent) {
+    private void updateRule(ParameterConditionRowComponent rowComponent) {
         if (rowComponent.newlyCreated)
             rule.addCondition(rowComponent.type, rowComponent.parameter.trim(), rowComponent.value.trim(), rowComponent.operation)
         else
             updateExistingConditions(rowComponent)
     }
 
-    private Object updateExistingConditions(ParameterConditionRowComponent row) {
+    private void updateExistingConditions(ParameterConditionRowComponent row) {
         row.existingCondition.parameterType = row.type
         row.existingCondition.parameterName = row.parameter.trim()
         row.existingCondition.parameterValue = row.value.trim()
@@ -286,7 +286,7 @@ class ParameterDispatchRulesCreatorPopupView extends JDialog implements Property
     }
 
     // Removes the "AND" label that belongs to the row at the given position
-    private Object clearAndLabel(int conditionRowZOrder) {
+    private void clearAndLabel(int conditionRowZOrder) {
         // Example: children [R0, AND, R1]. Deleting R0 (index 0) removes the label after it at
         // index 1. Deleting R1 (index 2) removes the label before it at index 1. A lone row has no
         // label, so nothing is removed.
@@ -297,7 +297,7 @@ class ParameterDispatchRulesCreatorPopupView extends JDialog implements Property
         }
     }
 
-    private Object refreshPopupView() {
+    private void refreshPopupView() {
         // Rows and labels are added or removed at runtime, so the layout is redone and repainted
         // to show the change.
         this.revalidate()
@@ -323,7 +323,7 @@ class ParameterDispatchRulesCreatorPopupView extends JDialog implements Property
         }
     }
 
-    private Object appendAndLabel() {
+    private void appendAndLabel() {
         // A label is added only from the second row on, and is placed before the row that follows
         // it.
         if (parameterConditionRowList.size() > 1) {
